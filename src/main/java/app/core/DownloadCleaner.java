@@ -3,7 +3,7 @@ package app.core;
 import com.evnovo.helo.dbbean.RecordBean;
 import com.evnovo.helo.dbbean.RecordItemBean;
 
-import i9.RecordStore;
+import c9.RecordItemDatabase;
 import l9.DownloadManager;
 
 import java.util.List;
@@ -28,8 +28,7 @@ public class DownloadCleaner {
 	}
 
 	/**
-	 * Deletes nothing here itself. Each item is handed to RecordStore.submit, the same call
-	 * createItems uses for new items.
+	 * Deletes each of the record's items from the item store, by its file id.
 	 */
 	public static void deleteRecordItems(RecordBean recordBean) {
 		if(recordBean == null) {
@@ -40,7 +39,7 @@ public class DownloadCleaner {
 			return;
 		}
 		for (RecordItemBean recordItemBean : recordItemBeans) {
-			RecordStore.getInstance().submit(recordItemBean);
+			RecordItemDatabase.getInstance().delete(recordItemBean.getFileId());
 		}
 	}
 }

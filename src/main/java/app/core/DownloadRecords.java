@@ -12,7 +12,8 @@ import c9.RecordDatabase;
 import c9.RecordItemDatabase;
 import e9.RecordEvent;
 import i9.RecordStore;
-import ya.c_2;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class DownloadRecords {
         // Items are saved and submitted before the record itself is saved.
         createItems(context, parseBean, recordBean);
         RecordDatabase.getInstance().save(recordBean);
-        c_2.c().k(new RecordEvent(recordBean));
+        EventBus.getDefault().post(new RecordEvent(recordBean));
 
     }
 
@@ -82,8 +83,9 @@ public class DownloadRecords {
                 fileName = FileNames.generateGalleryFileName(type, curCount, i);
             }
             String filePath = FileNames.getSavePath(context, type);
-            // Built from the time and the folder, not the file name.
-            recordItemBean.setFileId(Md5Util.md5(downloadingDate + filePath));
+            // Built from the time, the folder and the file name, so the items of one gallery made
+            // within the same millisecond still differ.
+            recordItemBean.setFileId(Md5Util.md5(downloadingDate + filePath + fileName));
             recordItemBean.setDownloadId(recordBean.getDownloadId());
             recordItemBean.setFileName(fileName);
             recordItemBean.setFilePath(filePath);

@@ -29,7 +29,7 @@ public class Language {
 	 * Any unknown index falls back to English but is still stored as chosen. If anything throws,
 	 * the stack trace is printed and the locale picked so far is returned.
 	 */
-	public static Locale setLanguage2(Context context, int index) {
+	public static Locale setLanguage(Context context, int index) {
 		Locale locale = null;
 		try {
 			locale = Locale.ENGLISH;
@@ -104,16 +104,16 @@ public class Language {
 			"English",
 			"العربية",
 			"বাংলা",
+			"ဗမာ",
+			"ไทย",
+			"tiếng việt",
 			"Deutsch",
 			"Español",
 			"Français",
 			"Italiano",
-			"ဗမာ",
 			"Nederlands",
-			"Protuguês",
+			"Português",
 			"Русский",
-			"ไทย",
-			"tiếng việt",
 			"简体中文",
 			"繁體中文"
 

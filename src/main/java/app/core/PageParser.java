@@ -13,9 +13,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import na.u_2;
-import na.x_2;
-import na.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -227,18 +227,18 @@ public class PageParser extends TimerTask {
 	public final void fetchPage() {
 		try {
 			if (!TextUtils.isEmpty(url)) {
-				x_2 request = new x_2.a_2()
-						.g(url)
-						.f("User-Agent")
-						.a("User-agent", GlideBase.getUA())
-						.b();
-				z_2 response = new u_2.b_2()
-						.b(20L, TimeUnit.SECONDS)
-						.c(20L, TimeUnit.SECONDS)
-						.a()
-						.r(request).c();
-				if (response.S()) {
-					String html = response.c().z0();
+				Request request = new Request.Builder()
+						.url(url)
+						.removeHeader("User-Agent")
+						.addHeader("User-agent", GlideBase.getUA())
+						.build();
+				Response response = new OkHttpClient.Builder()
+						.connectTimeout(20L, TimeUnit.SECONDS)
+						.readTimeout(20L, TimeUnit.SECONDS)
+						.build()
+						.newCall(request).execute();
+				if (response.isSuccessful()) {
+					String html = response.body().string();
 					if (html != null) {
 						parseHtml(html);
 						return;

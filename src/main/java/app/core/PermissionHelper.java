@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.evnovo.helo.R;
 
 public class PermissionHelper {
@@ -23,18 +26,18 @@ public class PermissionHelper {
 	 */
 	public static boolean requestStoragePermission(Activity activity, PermissionCallback callback) {
 		try {
-			if (e0.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+			if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
 					== PackageManager.PERMISSION_GRANTED) {
-				if (e0.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						== PackageManager.PERMISSION_GRANTED) {
 					return true;
 				}
 			}
-			if (d0.a_2.n(activity,
+			if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				showRationale(activity);
 			} else {
-				d0.a_2.m(activity,
+				ActivityCompat.requestPermissions(activity,
 						new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE },
 						20);
@@ -55,21 +58,21 @@ public class PermissionHelper {
 	public static void showRationale(final Activity activity) {
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
 				activity);
-		builder.l(activity.getString(R.string.tips));
-		builder.f(activity.getString(R.string.rqt_permissions));
-		builder.i(activity.getString(R.string.allow),
+		builder.setTitle(activity.getString(R.string.tips));
+		builder.setMessage(activity.getString(R.string.rqt_permissions));
+		builder.setPositiveButton(activity.getString(R.string.allow),
 				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						d0.a_2.m(activity,
+						ActivityCompat.requestPermissions(activity,
 								new String[] {
 										Manifest.permission.READ_EXTERNAL_STORAGE,
 										Manifest.permission.WRITE_EXTERNAL_STORAGE },
 								20);
 					}
 				});
-		builder.g(activity.getString(R.string.cancel), null);
-		builder.m();
+		builder.setNegativeButton(activity.getString(R.string.cancel), null);
+		builder.show();
 	}
 }

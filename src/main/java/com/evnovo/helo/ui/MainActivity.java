@@ -27,6 +27,7 @@ import app.core.Language;
 import app.core.Logger;
 import app.core.PermissionHelper;
 
+import com.google.android.material.tabs.SlideTabIndicator;
 import com.google.android.material.tabs.TabLayout;
 import com.evnovo.helo.R;
 import com.evnovo.helo.bean.UserModel;
@@ -47,10 +48,11 @@ import fragment.HomeFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import adapter.TabPagerAdapter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,6 +176,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // width.
         tabLayout.setTabMode(1);
         tabLayout.setTabGravity(0);
+        // TabLayout keeps its indicator interpolator in a private field that no setter takes.
+        try {
+            Field interpolator = TabLayout.class.getDeclaredField("tabIndicatorInterpolator");
+            interpolator.setAccessible(true);
+            interpolator.set(tabLayout, new SlideTabIndicator());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // With two pages this keeps both fragments alive, so neither is recreated when switching
         // tabs.
         viewPager.setOffscreenPageLimit(tabTitles.size());

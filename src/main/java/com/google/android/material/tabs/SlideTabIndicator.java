@@ -1,9 +1,10 @@
-package app.tabs;
+package com.google.android.material.tabs;
 
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -48,9 +49,9 @@ public class SlideTabIndicator extends com.google.android.material.tabs.TabIndic
 		// Only the horizontal edges change; top and bottom keep the current bounds. Halfway to the
 		// right, the left edge has gone about 29% and the right edge about 71%, so the indicator
 		// is wider.
-		indicator.setBounds(k6.a_2.c((int) startRect.left, (int) endRect.left, leftInterpolation),
+		indicator.setBounds(AnimationUtils.lerp((int) startRect.left, (int) endRect.left, leftInterpolation),
 				indicator.getBounds().top,
-				k6.a_2.c((int) startRect.right, (int) endRect.right, rightInterpolation),
+				AnimationUtils.lerp((int) startRect.right, (int) endRect.right, rightInterpolation),
 				indicator.getBounds().bottom);
 	}
 }
