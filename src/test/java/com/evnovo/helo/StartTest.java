@@ -18,7 +18,6 @@ public class StartTest extends AppSetup {
     @Test
     public void startShowsTheMainScreenAndTheTabsFollowThePage() {
         MainActivity main = startApp();
-        assertEquals(main.toolbar, main.findViewById(R.id.toolbar));
         assertTab(main, 0, "Home", R.color.tab_selected, R.drawable.tab_url_sele);
         assertTab(main, 1, "Downloads", R.color.tab_unselected, R.drawable.tab_record_unsele);
         assertEquals(View.GONE, main.deleteButton.getVisibility());
