@@ -244,6 +244,7 @@ public class PageParser extends TimerTask {
 						return;
 					}
 				}
+				response.close();
 			}
 			// An empty URL, or any path that does not reach parseHtml, ends in onError.
 			callback.onError();

@@ -112,6 +112,11 @@ public class DownloadTest extends AppSetup {
         start(ShareUrlActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "see https://"));
         assertEquals(app.getString(R.string.no_dy_url), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        share = start(ShareUrlActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "no link here"));
+        assertEquals(app.getString(R.string.no_dy_url), ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
     }
 
     @Test

@@ -456,6 +456,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResetModeEvent event) {
         selectMode = 0;
+        allSelected = false;
+        selectAllButton.setImageResource(R.drawable.icon_sele_all);
         updateSelectButtons(viewPager.getCurrentItem());
     }
 

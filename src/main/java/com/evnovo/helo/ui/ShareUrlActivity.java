@@ -35,7 +35,9 @@ public class ShareUrlActivity extends AppCompatActivity {
             String url = intent.getStringExtra("android.intent.extra.TEXT");
             if (!TextUtils.isEmpty(url)) {
                 try {
-                    String url2 = url.substring(url.indexOf("https://"), url.length());
+                    int start = url.indexOf("https://");
+                    // Text with no https:// link is refused like an invalid one.
+                    String url2 = start < 0 ? "" : url.substring(start, url.length());
                     if (AppUtils.isValidUrl(url2)) {
                         UserModel.getIntance().setShareUrl(url2);
                         startActivity(new Intent(this, MainActivity.class));
