@@ -44,26 +44,25 @@ public class ApplicationsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        String str;
-        int viewId = v.getId();
+        String packageName;
         // Each install row maps to one package name for the store. Back closes the screen and
         // returns before any store call. Unknown ids do nothing.
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.back_finish_iv:
                 finish();
                 return;
             case R.id.dyInstall:
-                str = "com.evnovo.dydownloader";
+                packageName = "com.evnovo.dydownloader";
                 break;
             case R.id.ksInstall:
-                str = "com.evnovo.ksdownloader";
+                packageName = "com.evnovo.ksdownloader";
                 break;
             case R.id.lemonInstall:
-                str = "com.evnovo.lemoon";
+                packageName = "com.evnovo.lemoon";
                 break;
             default:
                 return;
         }
-        AppUtils.openAppStore(this, str);
+        AppUtils.openAppStore(this, packageName);
     }
 }

@@ -31,15 +31,15 @@ public class ShareUrlActivity extends AppCompatActivity {
         }
         String action = intent.getAction();
         String type = intent.getType();
-        if (TextUtils.equals("android.intent.action.SEND", action) && TextUtils.equals("text/plain", type)) {
-            String url = intent.getStringExtra("android.intent.extra.TEXT");
+        if (TextUtils.equals(Intent.ACTION_SEND, action) && TextUtils.equals("text/plain", type)) {
+            String url = intent.getStringExtra(Intent.EXTRA_TEXT);
             if (!TextUtils.isEmpty(url)) {
                 try {
                     int start = url.indexOf("https://");
                     // Text with no https:// link is refused like an invalid one.
-                    String url2 = start < 0 ? "" : url.substring(start, url.length());
-                    if (AppUtils.isValidUrl(url2)) {
-                        UserModel.getIntance().setShareUrl(url2);
+                    String link = start < 0 ? "" : url.substring(start);
+                    if (AppUtils.isValidUrl(link)) {
+                        UserModel.getIntance().setShareUrl(link);
                         startActivity(new Intent(this, MainActivity.class));
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.no_dy_url), Toast.LENGTH_SHORT).show();
