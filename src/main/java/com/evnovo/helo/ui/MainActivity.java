@@ -84,8 +84,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public ImageView selectAllButton;
     public ImageView unselectAllButton;
     public ImageView startDyButton;
-    public List<Fragment> fragments = new ArrayList();
-    public List<String> tabTitles = new ArrayList();
+    public List<Fragment> fragments = new ArrayList<>();
+    public List<String> tabTitles = new ArrayList<>();
     public int selectMode = 0;
     public boolean allSelected = false;
     public Toolbar toolbar;
@@ -172,10 +172,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        // 1 is TabLayout.MODE_FIXED and 0 is TabLayout.GRAVITY_FILL, so the tabs share the full
-        // width.
-        tabLayout.setTabMode(1);
-        tabLayout.setTabGravity(0);
+        // The tabs share the full width.
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // TabLayout keeps its indicator interpolator in a private field that no setter takes.
         try {
             Field interpolator = TabLayout.class.getDeclaredField("tabIndicatorInterpolator");
@@ -210,7 +209,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int position, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -219,13 +218,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * visible page.
      */
     @Override
-    public void onPageSelected(int i) {
-        updateTabIcons(i);
-        updateSelectButtons(i);
+    public void onPageSelected(int position) {
+        updateTabIcons(position);
+        updateSelectButtons(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -253,8 +252,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public final void showRateDialog() {
-        final RateDialog rateDialog = new RateDialog(this);
-        rateDialog.show();
+        new RateDialog(this).show();
     }
 
     /**
@@ -274,22 +272,16 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void onClick(View v) {
-        EventBus bus;
-        Object event;
-        Intent intent;
         switch (v.getId()) {
             case R.id.deleteIv:
                 // Enters selection mode. The ResetModeEvent handler below sets it back to 0.
                 selectMode = 1;
                 selectAllButton.setVisibility(View.VISIBLE);
                 deleteButton.setVisibility(View.GONE);
-                bus = EventBus.getDefault();
-                event = new DeleteModeEvent();
-                bus.post(event);
+                EventBus.getDefault().post(new DeleteModeEvent());
                 break;
             case R.id.familyApps:
-                intent = new Intent(MainActivity.this, ApplicationsActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(MainActivity.this, ApplicationsActivity.class));
                 drawerLayout.closeDrawers();
                 break;
             case R.id.feedback:
@@ -300,8 +292,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 showRateDialog();
                 break;
             case R.id.how_use:
-                Intent intent2 = new Intent(MainActivity.this, HowToUseActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(MainActivity.this, HowToUseActivity.class));
                 drawerLayout.closeDrawers();
                 break;
             case R.id.language_opt:
@@ -316,8 +307,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
                 break;
             case R.id.policy_policy:
-                Intent intent3 = new Intent(MainActivity.this, PrivacyPolicyActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(MainActivity.this, PrivacyPolicyActivity.class));
                 drawerLayout.closeDrawers();
                 break;
             case R.id.sele_all_iv:
@@ -331,9 +321,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     selectAllButton.setImageResource(R.drawable.icon_unselect_all);
                 }
                 allSelected = !allSelected;
-                bus = EventBus.getDefault();
-                event = new SelectAllEvent(allSelected);
-                bus.post(event);
+                EventBus.getDefault().post(new SelectAllEvent(allSelected));
                 break;
             case R.id.share_app:
                 AppUtils.shareApp(this);
@@ -360,7 +348,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public final void updateTabIcons(int position) {
         for (int i = 0; i < tabTitles.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            int color = MainActivity.this.getResources().getColor(position == i ? R.color.tab_selected : R.color.tab_unselected);
+            int color = getResources().getColor(position == i ? R.color.tab_selected : R.color.tab_unselected);
             View view = tab.getCustomView();
             Drawable drawable = null;
             if (view == null) {
@@ -390,9 +378,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 tab.setCustomView(v_new);
                 continue;
             }
-            TextView tv = (TextView) view.findViewById(R.id.tab_txt);
+            TextView tv = view.findViewById(R.id.tab_txt);
             tv.setTextColor(color);
-            ImageView icon = (ImageView) view.findViewById(R.id.tab_Iv);
+            ImageView icon = view.findViewById(R.id.tab_Iv);
             icon.setClickable(false);
             if (position == 0) {
                 if (i == 0) {
@@ -503,9 +491,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         AdManager.getInstance().showOnResume(this);
         // A URL stored by ShareUrlActivity is delivered 200 ms after resume, and page 0 is
         // selected. The stored value is then cleared so later resumes don't post it again.
-        String url = UserModel.getIntance().getShareUrl();
-        if (!TextUtils.isEmpty(url)) {
-            final String shareUrl = url;
+        final String shareUrl = UserModel.getIntance().getShareUrl();
+        if (!TextUtils.isEmpty(shareUrl)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
