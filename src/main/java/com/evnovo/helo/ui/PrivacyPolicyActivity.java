@@ -81,7 +81,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         // Any lookup failure, such as the class not existing on the running platform, lands in the
         // catch, and the call then has no effect.
         try {
-            Class browserFrame = Class.forName("android.webkit.BrowserFrame");
+            Class<?> browserFrame = Class.forName("android.webkit.BrowserFrame");
             Field sConfigCallback = browserFrame.getDeclaredField("sConfigCallback");
             if (sConfigCallback != null) {
                 sConfigCallback.setAccessible(true);
@@ -111,21 +111,15 @@ public class PrivacyPolicyActivity extends BaseActivity {
      * Drives the progress bar from page load progress, 0 to 100. At 100 the bar is hidden.
      */
     public class ProgressChromeClient extends WebChromeClient {
-        public ProgressChromeClient() {}
-
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            if (i >= 100) {
-                getProgressBar(PrivacyPolicyActivity.this).setVisibility(View.GONE);
-            } else if (Build.VERSION.SDK_INT >= 24) {
-                getProgressBar(PrivacyPolicyActivity.this).setProgress(i, true);
+        public void onProgressChanged(WebView view, int newProgress) {
+            if (newProgress >= 100) {
+                progressBar.setVisibility(View.GONE);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                progressBar.setProgress(newProgress, true);
             } else {
-                getProgressBar(PrivacyPolicyActivity.this).setProgress(i);
+                progressBar.setProgress(newProgress);
             }
         }
-    }
-
-    public static ProgressBar getProgressBar(PrivacyPolicyActivity rollWebActivity) {
-        return rollWebActivity.progressBar;
     }
 }
