@@ -8,17 +8,13 @@ public class DateUtils {
 	 * Eight digits, year then month then day, in the device's default time zone.
 	 */
 	public static String todayDate() {
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-		String date = format.format(new Date());
-		return date;
+		return new SimpleDateFormat("yyyyMMdd").format(new Date());
 	}
 
 	/**
 	 * The pattern must be valid for SimpleDateFormat, or this throws IllegalArgumentException.
 	 */
 	public static String formatDate(long time, String format) {
-		SimpleDateFormat sFormat = new SimpleDateFormat(format);
-		String d = sFormat.format(time);
-		return d;
+		return new SimpleDateFormat(format).format(time);
 	}
 }

@@ -69,15 +69,15 @@ public class DownloadRecords {
             curCount = 0;
         }
         List<ItemBean> itemBeans = parseBean.getList();
-        int SIZE = itemBeans.size();
-        for (int i = 0; i < SIZE; i++) {
+        int size = itemBeans.size();
+        for (int i = 0; i < size; i++) {
             int type = itemBeans.get(i).getType();
             RecordItemBean recordItemBean = new RecordItemBean();
             long downloadingDate = System.currentTimeMillis();
             String fileName;
             // A single item is named by generateFileName, which reads and bumps the same counter
             // itself. It lands on the same curCount + 1 stored below.
-            if (SIZE == 1) {
+            if (size == 1) {
                 fileName = FileNames.generateFileName(type);
             } else {
                 fileName = FileNames.generateGalleryFileName(type, curCount, i);

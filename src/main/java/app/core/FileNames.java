@@ -38,11 +38,9 @@ public class FileNames {
 		UserModel.getIntance().setCurCount(todayDownloadCount);
 		UserModel.getIntance().setCurCountDate(curDate);
 
-		String finalFileName = typeName + "-"
+		return typeName + "-"
 				+ curDate + "-"
 				+ finalCount + "." + extension;
-
-		return finalFileName;
 	}
 
     /**
@@ -64,17 +62,14 @@ public class FileNames {
         }
         String curDate = DateUtils.todayDate();
 
-        String finalFileName = typeName + "-"
+        return typeName + "-"
                 + curDate + "-"
                 + todayDownloadCount + "-" + i + "." + extension;
-        return finalFileName;
     }
 
 
 	public static String getSavePath(Context ctx, int type) {
-		FileNameHelper fileNameHelper = FileNameHelper.getInstance();
-		String path = fileNameHelper.getSaveDir(ctx, type);
-		return path;
+		return FileNameHelper.getInstance().getSaveDir(ctx, type);
 	}
 
 }

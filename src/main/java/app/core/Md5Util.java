@@ -19,7 +19,7 @@ public class Md5Util {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			// Uses the platform default charset.
 			digest.update(s.getBytes());
-			byte messageDigest[] = digest.digest();
+			byte[] messageDigest = digest.digest();
 
 			StringBuffer hexString = new StringBuffer();
 			for (int i = 0; i < messageDigest.length; i++) {

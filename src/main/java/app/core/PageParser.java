@@ -81,13 +81,13 @@ public class PageParser extends TimerTask {
 				String json = decodeUnicode(script.replace("window.__INITIAL_STATE__=", "")
 						.replace("</script>", "")
 						.replaceAll(":undefined", ":\"\""));
-				JSONObject mObject = new JSONObject(json);
-				JSONObject gifPageVideoObject = mObject.optJSONObject("ArticleDetailInfo");
-				if (gifPageVideoObject != null) {
-					String title = gifPageVideoObject.optString("article_class");
-					String titleMsg = gifPageVideoObject.optString("title");
-					long post_time = gifPageVideoObject.optLong("publish_time");
-					JSONObject authorJ = gifPageVideoObject.optJSONObject("author");
+				JSONObject state = new JSONObject(json);
+				JSONObject articleDetail = state.optJSONObject("ArticleDetailInfo");
+				if (articleDetail != null) {
+					String articleClass = articleDetail.optString("article_class");
+					String titleMsg = articleDetail.optString("title");
+					long postTime = articleDetail.optLong("publish_time");
+					JSONObject authorJ = articleDetail.optJSONObject("author");
 					String authorName = "";
 					String authorThumb = "";
 					if (authorJ != null) {
@@ -99,11 +99,11 @@ public class PageParser extends TimerTask {
 					}
 					// article_class picks the branch: "Gallery", "Gallery Gif" or "Video". Any
 					// other value ends in onEmpty.
-					if ("Gallery".equals(title)) {
-						if (gifPageVideoObject.optJSONArray("image_detail") != null
-								&& gifPageVideoObject.optJSONArray("image_detail").length() > 0) {
+					if ("Gallery".equals(articleClass)) {
+						if (articleDetail.optJSONArray("image_detail") != null
+								&& articleDetail.optJSONArray("image_detail").length() > 0) {
 							// Gallery
-							JSONArray imageDetail = gifPageVideoObject.optJSONArray("image_detail");
+							JSONArray imageDetail = articleDetail.optJSONArray("image_detail");
 							if (imageDetail != null && imageDetail.length() > 0) {
 								List<ItemBean> imageBeans = new ArrayList<>();
 								for (int i = 0; i < imageDetail.length(); i++) {
@@ -131,7 +131,7 @@ public class PageParser extends TimerTask {
 								// createDownload then ignores it.
 								ParseBean pb = new ParseBean();
 								pb.setDesc(titleMsg);
-								pb.setPostDate(post_time);
+								pb.setPostDate(postTime);
 								pb.setAuthor(authorName);
 								pb.setAuthorThumb(authorThumb);
 								pb.setList(imageBeans);
@@ -141,11 +141,11 @@ public class PageParser extends TimerTask {
 							callback.onEmpty();
 							return;
 						}
-					} else if ("Gallery Gif".equals(title)) {
-						if (gifPageVideoObject.optJSONArray("image_detail") != null
-								&& gifPageVideoObject.optJSONArray("image_detail").length() > 0) {
+					} else if ("Gallery Gif".equals(articleClass)) {
+						if (articleDetail.optJSONArray("image_detail") != null
+								&& articleDetail.optJSONArray("image_detail").length() > 0) {
 							// Gallery Gif
-							JSONArray imageDetail = gifPageVideoObject.optJSONArray("image_detail");
+							JSONArray imageDetail = articleDetail.optJSONArray("image_detail");
 							if (imageDetail != null && imageDetail.length() > 0) {
 								List<ItemBean> imageBeans = new ArrayList<>();
 								for (int i = 0; i < imageDetail.length(); i++) {
@@ -168,7 +168,7 @@ public class PageParser extends TimerTask {
 								}
 								ParseBean pb = new ParseBean();
 								pb.setDesc(titleMsg);
-								pb.setPostDate(post_time);
+								pb.setPostDate(postTime);
 								pb.setAuthor(authorName);
 								pb.setAuthorThumb(authorThumb);
 								pb.setList(imageBeans);
@@ -178,26 +178,26 @@ public class PageParser extends TimerTask {
 							callback.onEmpty();
 							return;
 						}
-					} else if ("Video".equals(title)) {
-						if (gifPageVideoObject.optJSONObject("video") != null) {
+					} else if ("Video".equals(articleClass)) {
+						if (articleDetail.optJSONObject("video") != null) {
 							// Video
-							String imageDetailThumb = gifPageVideoObject.optString("share_image_url");
-							JSONObject videoDetail = gifPageVideoObject.optJSONObject("video");
+							String imageDetailThumb = articleDetail.optString("share_image_url");
+							JSONObject videoDetail = articleDetail.optJSONObject("video");
 							if (videoDetail != null) {
 								// optInt gives 0 for missing fields, so wAndh can read "0 * 0".
-								int wD = videoDetail.optInt("width");
-								int hD = videoDetail.optInt("height");
+								int width = videoDetail.optInt("width");
+								int height = videoDetail.optInt("height");
 								int duration = videoDetail.optInt("duration");
 								String downUrl = videoDetail.optString("url");
 								ParseBean pb = new ParseBean();
 								pb.setDesc(titleMsg);
-								pb.setPostDate(post_time);
+								pb.setPostDate(postTime);
 								pb.setAuthor(authorName);
 								pb.setAuthorThumb(authorThumb);
 								List<ItemBean> imageBeans = new ArrayList<>();
 								ItemBean itemBean = new ItemBean();
 								itemBean.setType(2);
-								itemBean.setwAndh(wD + " * " + hD);
+								itemBean.setwAndh(width + " * " + height);
 								itemBean.setDuration(duration);
 								itemBean.setLink(downUrl);
 								itemBean.setVideoThumb(imageDetailThumb);

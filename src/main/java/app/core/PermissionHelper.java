@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -56,8 +57,7 @@ public class PermissionHelper {
 	 * The cancel action has no listener.
 	 */
 	public static void showRationale(final Activity activity) {
-		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
-				activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.tips));
 		builder.setMessage(activity.getString(R.string.rqt_permissions));
 		builder.setPositiveButton(activity.getString(R.string.allow),
