@@ -5,13 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.google.android.material.animation.AnimationUtils;
-import com.google.android.material.tabs.TabLayout;
 
 /**
  * Tab indicator whose left and right edges follow different easing curves,
  * so it stretches while it moves between tabs.
  */
-public class SlideTabIndicator extends com.google.android.material.tabs.TabIndicatorInterpolator {
+public class SlideTabIndicator extends TabIndicatorInterpolator {
 	
 	/**
 	 * Slow start, fast finish over 0..1; at 0.5 this gives about 0.293.
@@ -37,8 +36,8 @@ public class SlideTabIndicator extends com.google.android.material.tabs.TabIndic
 
 		// Moving right: the left edge eases in and the right edge eases out;
 		// moving left: the other way round.
-		boolean shrink = startRect.left < endRect.left;
-		if (shrink) {
+		boolean movingRight = startRect.left < endRect.left;
+		if (movingRight) {
 			leftInterpolation = easeIn(positionOffset);
 			rightInterpolation = easeOut(positionOffset);
 		} else {
